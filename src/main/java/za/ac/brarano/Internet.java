@@ -34,6 +34,7 @@ public class Internet extends Activity {
         myWeb=(WebView)findViewById(R.id.aros_web);
         //Allow JavaScript to run
         myWeb.getSettings().setJavaScriptEnabled(true);
+        myWeb.setWebViewClient(new ArosWebViewClient());
         // myUrl holds page markup, not an address. With a null base URL, relative links in it
         // resolve against no site.
         myWeb.loadDataWithBaseURL(null, myUrl, "text/html", "utf-8", null);

@@ -54,6 +54,7 @@ public class KontakDosente extends Activity {
 		opskrif.setTextSize(TypedValue.COMPLEX_UNIT_SP,getResources().getDimensionPixelSize(R.dimen.text_size));
 		
 		tr1.addView(opskrif);
+		kontakTable.addView(tr1);
 		
 		TableRow tr2 = new TableRow(getApplicationContext());
 		tr2.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));

@@ -269,7 +269,7 @@ public class MainActivity extends Activity {
 	 * These keys are stored in the preferences file named after MainActivity.
 	 */
 	public static final String PROPERTY_REG_ID = "registration_id";
-	private static final String PROPERTY_APP_VERSION = "appVersion";
+	static final String PROPERTY_APP_VERSION = "appVersion";
 	/**
 	 * This request code is passed to the Play Services error dialog.
 	 */
