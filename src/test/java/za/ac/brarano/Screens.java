@@ -31,6 +31,13 @@ final class Screens {
 				home.findViewById(i + 1).performClick();
 	}
 
+	/** Opens the screen cls by tapping the home button label. */
+	static <T extends Activity> T fromHome(String label, Class<T> cls) {
+		MainActivity home = home();
+		tap(home, label);
+		return open(home, cls);
+	}
+
 	/** The Intent that from started last, checked to be for cls. */
 	static Intent started(Activity from, Class<?> cls) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
@@ -48,6 +55,12 @@ final class Screens {
 		Intent chooser = shadowOf(from).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+	}
+
+	static void assertMailTo(String address, Intent mail) {
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertEquals("mailto", mail.getData().getScheme());
+		assertEquals(address, mail.getData().getSchemeSpecificPart());
 	}
 
 	/** The table row (icon, text) whose text starts with text. */
