@@ -79,6 +79,13 @@ public class FeedTest {
 				new DatabaseOpenHelper(RuntimeEnvironment.getApplication()).getReadableDatabase(), table);
 	}
 
+	/** Opens the screen behind the Snuffelgids row entry, from the home screen. */
+	private static <T extends Activity> T fromSnuffelgids(String entry, Class<T> cls) {
+		Snuffelgids gids = Screens.fromHome("Snuffelgids", Snuffelgids.class);
+		Screens.row(gids.findViewById(R.id.snuffelgidsTabel), entry).getChildAt(0).performClick();
+		return Screens.open(gids, cls);
+	}
+
 	@Test
 	public void snuffelgidsIconsOpenPosteAndVerblyf() {
 		Snuffelgids gids = Screens.fromHome("Snuffelgids", Snuffelgids.class);
@@ -92,9 +99,7 @@ public class FeedTest {
 
 	@Test
 	public void posteShowsTheOpenPostsFetchedAndStored() {
-		Snuffelgids gids = Screens.fromHome("Snuffelgids", Snuffelgids.class);
-		Screens.row(gids.findViewById(R.id.snuffelgidsTabel), "Poste").getChildAt(0).performClick();
-		String page = page(Screens.open(gids, VertoonSnuffelgidsPoste.class));
+		String page = page(fromSnuffelgids("Poste", VertoonSnuffelgidsPoste.class));
 		assertTrue(page.contains("Laerskool Voorbeeld"));
 		assertTrue(page.contains("Hoërskool Monster"));
 		assertTrue(page.contains("Wiskunde &#39;n voordeel"));
@@ -104,9 +109,7 @@ public class FeedTest {
 
 	@Test
 	public void verblyfShowsTheOpenAccommodationFetchedAndStored() {
-		Snuffelgids gids = Screens.fromHome("Snuffelgids", Snuffelgids.class);
-		Screens.row(gids.findViewById(R.id.snuffelgidsTabel), "Verblyf").getChildAt(0).performClick();
-		String page = page(Screens.open(gids, VertoonSnuffelgidsVerblyf.class));
+		String page = page(fromSnuffelgids("Verblyf", VertoonSnuffelgidsVerblyf.class));
 		assertTrue(page.contains("Kollegepark"));
 		assertTrue(page.contains("Sentraal"));
 		assertFalse(page.contains("Ou Woonbuurt"));
