@@ -84,6 +84,7 @@ public class Afkondigings extends ListActivity {
 			afkonItems.add(map);
 			c.moveToNext();
 		}
+		c.close();
 		
 		// Map keys and view ids pair up by position: "afkondiging" to R.id.afkondiging, "datum" to
 		// R.id.datum.
@@ -101,7 +102,11 @@ public class Afkondigings extends ListActivity {
 	 */
 	public int getMaxAfkonData() {
 		SQLiteStatement stmt = mDB.compileStatement("SELECT MAX(id) FROM afkondigings");
-		return (int)stmt.simpleQueryForLong();
+		try {
+			return (int)stmt.simpleQueryForLong();
+		} finally {
+			stmt.close();
+		}
 	}
 	
 	
@@ -155,6 +160,7 @@ public class Afkondigings extends ListActivity {
 					 values.put("Afkondiging", parser.getValue(e, "Afkondiging"));
 					 values.put("Datum", parser.getValue(e, "Datum"));
 					 mDB.insert("afkondigings", null, values);
+				 afkonDB.close();
 
 				}
 			}			

@@ -149,8 +149,8 @@ public class BibAanlyn extends Activity {
 				
 			itemText.setLayoutParams(params);
 			itemText.setTextColor(Color.BLACK);
-			// The pixel value from getDimensionPixelSize is applied in sp units.
-			itemText.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimensionPixelSize(R.dimen.text_size));
+			// The pixel value from getDimensionPixelSize is applied in pixels.
+			itemText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size));
 			tr1.addView(imageView);
 			tr1.addView(itemText);
 			bibkampusTable.addView(tr1);

@@ -116,7 +116,7 @@ public class BibKampus extends Activity {
 			}
 			itemText.setLayoutParams(params);
 			itemText.setTextColor(Color.BLACK);
-			itemText.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimensionPixelSize(R.dimen.text_size));
+			itemText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size));
 			tr1.addView(imageView);
 			tr1.addView(itemText);
 			bibkampusTable.addView(tr1);

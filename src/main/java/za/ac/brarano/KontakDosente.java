@@ -51,7 +51,7 @@ public class KontakDosente extends Activity {
 		else if(k==3)opskrif.setText(Html.fromHtml("<b>Administasiewe beamptes:</b>"));
 				
 		opskrif.setTextColor(Color.BLACK);
-		opskrif.setTextSize(TypedValue.COMPLEX_UNIT_SP,getResources().getDimensionPixelSize(R.dimen.text_size));
+		opskrif.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimensionPixelSize(R.dimen.text_size));
 		
 		tr1.addView(opskrif);
 		kontakTable.addView(tr1);
@@ -105,7 +105,7 @@ public class KontakDosente extends Activity {
 			else itemText.setText(Html.fromHtml("<b>"+getResources().getString(getResources().getIdentifier(itemName, "string", getPackageName()))+"</b>"));
 			itemText.setLayoutParams(params);
 			itemText.setTextColor(Color.BLACK);
-			itemText.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+			itemText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 			getResources().getDimensionPixelSize(R.dimen.text_size));
 			tr4.addView(itemText);
 			kontakTable.addView(tr4);

@@ -124,7 +124,7 @@ public class KontakOns extends Activity {
 			else itemText.setText(getResources().getIdentifier(itemName, "string", getPackageName()));
 			itemText.setLayoutParams(params);
 			itemText.setTextColor(Color.BLACK);
-			itemText.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+			itemText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 			getResources().getDimension(R.dimen.text_size));
 			tr1.addView(imageView);
 			tr1.addView(itemText);

@@ -101,7 +101,7 @@ public class Nood extends Activity {
 			itemText.setText(getResources().getString(getResources().getIdentifier(inhoud[j], "string", getPackageName())));
 			itemText.setLayoutParams(params);
 			itemText.setTextColor(Color.BLACK);
-			itemText.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimensionPixelSize(R.dimen.text_size));
+			itemText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size));
 			final String naam = ikoon;
 			final String titel = itemName;
 			imageView.setOnClickListener(new View.OnClickListener() {

@@ -66,7 +66,7 @@ public class Snuffelgids extends Activity {
 			itemText.setText(getResources().getIdentifier(itemName, "string", getPackageName()));
 			itemText.setLayoutParams(params);
 			itemText.setTextColor(Color.BLACK);
-			itemText.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+			itemText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					getResources().getDimensionPixelSize(R.dimen.text_size));
 
 			final String tipe = itemName;

@@ -62,7 +62,7 @@ public class Sosiaal extends Activity {
 			itemText.setText(getResources().getIdentifier(itemName, "string", getPackageName()));
 			itemText.setLayoutParams(params);
 			itemText.setTextColor(Color.BLACK);
-			itemText.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimensionPixelSize(R.dimen.text_size));
+			itemText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size));
 			imageView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override

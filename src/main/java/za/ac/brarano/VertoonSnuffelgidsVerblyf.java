@@ -100,6 +100,7 @@ public class VertoonSnuffelgidsVerblyf extends Activity {
             html += "</div><div class=\"content clearfix\">";
             c.moveToNext(); //Beweeg na die volgende ry
         }
+        c.close();
 
         html += "</body></html>"; //Sluit die html tags af
 
@@ -122,7 +123,11 @@ public class VertoonSnuffelgidsVerblyf extends Activity {
         SQLiteStatement s = mDB.compileStatement("SELECT MAX(verblydId) FROM verblyf");
         // MAX(verblydId) over an empty table is NULL, and simpleQueryForLong reads that as 0. The
         // cast to int keeps only the low 32 bits of larger ids.
-        return (int) s.simpleQueryForLong();
+        try {
+            return (int) s.simpleQueryForLong();
+        } finally {
+            s.close();
+        }
     }
 
     //Standaard metodiek om ’n uitvalkieslys op die titelvenster van die gids se bladsye
@@ -232,6 +237,7 @@ public class VertoonSnuffelgidsVerblyf extends Activity {
                     // insert returns -1 for a rejected row instead of throwing, so one bad item
                     // does not stop the loop.
                     mDB.insert("verblyf", null, values);
+                    verblyfDB.close();
                 }
             }
 

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -157,5 +158,13 @@ public class FeedTest {
 		answerWith("<items><item><posid>9</posid>");
 		assertTrue(page(open(VertoonSnuffelgidsPoste.class, "poste")).contains("Laerskool Voorbeeld"));
 		assertEquals(3, stored("poste"));
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void snuffelgidsTextIsTheDimensionSizeOnADenseScreen() {
+		Snuffelgids gids = Screens.fromHome("Snuffelgids", Snuffelgids.class);
+		assertEquals(gids.getResources().getDimension(R.dimen.text_size),
+				Screens.textSize(gids.findViewById(R.id.snuffelgidsTabel), "Poste"), 0);
 	}
 }

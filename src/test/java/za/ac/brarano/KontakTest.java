@@ -16,6 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class KontakTest {
@@ -83,5 +84,18 @@ public class KontakTest {
 		assertFalse(Screens.row(table, "Mnr B Venter").getChildAt(0).hasOnClickListeners());
 		Screens.row(table, "e-Pos: bventer").getChildAt(0).performClick();
 		Screens.assertMailTo("bventer@college.example", Screens.mail(dosente));
+	}
+
+	/** On an xhdpi screen the 14sp text_size is 28 pixels, and the text is that size. */
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void contactTextIsTheDimensionSizeOnADenseScreen() {
+		KontakOns kontak = kontakOns();
+		float size = kontak.getResources().getDimension(R.dimen.text_size);
+		assertEquals(size, Screens.textSize(kontak.findViewById(R.id.kontakTable), "Tel"), 0);
+		kontak.findViewById(R.id.dosenteButton).performClick();
+		ViewGroup table = Screens.open(kontak, KontakDosente.class).findViewById(R.id.dosenteTable);
+		assertEquals(size, Screens.textSize(table, "Lektore:"), 0);
+		assertEquals(size, Screens.textSize(table, "Dr A Botha"), 0);
 	}
 }

@@ -76,6 +76,15 @@ final class Screens {
 		throw new AssertionError("No row " + text);
 	}
 
+	/** The size in pixels of the text in the row whose text starts with text. */
+	static float textSize(ViewGroup table, String text) {
+		ViewGroup row = row(table, text);
+		for (int j = 0; j < row.getChildCount(); j++)
+			if (row.getChildAt(j) instanceof TextView)
+				return ((TextView) row.getChildAt(j)).getTextSize();
+		throw new AssertionError("No text in row " + text);
+	}
+
 	/** The texts in table, row by row. */
 	static List<String> texts(ViewGroup table) {
 		List<String> texts = new ArrayList<>();

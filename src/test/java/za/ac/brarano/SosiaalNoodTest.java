@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class SosiaalNoodTest {
@@ -54,5 +55,15 @@ public class SosiaalNoodTest {
 		Kaart kaart = Robolectric.buildActivity(Kaart.class, intent).setup().get();
 		assertEquals("geo:-25.7011,28.2301?q=-25.7011,28.2301(polisie)",
 				shadowOf(kaart).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	@Config(qualifiers = "xhdpi")
+	public void sosiaalAndNoodTextIsTheDimensionSizeOnADenseScreen() {
+		Sosiaal sosiaal = Screens.fromHome("Sosiaal", Sosiaal.class);
+		float size = sosiaal.getResources().getDimension(R.dimen.text_size);
+		assertEquals(size, Screens.textSize(sosiaal.findViewById(R.id.sosiaalTable), "Volg ons op Twitter"), 0);
+		ViewGroup nood = Screens.fromHome("Nood", Nood.class).findViewById(R.id.noodTable);
+		assertEquals(size, Screens.textSize(nood, "010 555 0111"), 0);
 	}
 }
