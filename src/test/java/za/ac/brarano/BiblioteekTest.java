@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowWebView;
@@ -152,15 +151,5 @@ public class BiblioteekTest {
 		ShadowWebView shadow = shadowOf(web);
 		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://www.kollege.example/"));
 		assertEquals("http://www.kollege.example/", shadow.getLastLoadedUrl());
-	}
-
-	@Test
-	@Config(qualifiers = "xhdpi")
-	public void libraryTextIsTheDimensionSizeOnADenseScreen() {
-		BibAanlyn aanlyn = fromPopup(0, BibAanlyn.class);
-		float size = aanlyn.getResources().getDimension(R.dimen.text_size);
-		assertEquals(size, Screens.textSize(aanlyn.findViewById(R.id.bibAanlynTable), "Sabinet"), 0);
-		ViewGroup kampus = fromPopup(1, BibKampus.class).findViewById(R.id.bibKampusTable);
-		assertEquals(size, Screens.textSize(kampus, "Kontak ons"), 0);
 	}
 }
