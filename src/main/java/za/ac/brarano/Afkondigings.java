@@ -160,7 +160,7 @@ public class Afkondigings extends ListActivity {
 					 values.put("Afkondiging", parser.getValue(e, "Afkondiging"));
 					 values.put("Datum", parser.getValue(e, "Datum"));
 					 mDB.insert("afkondigings", null, values);
-				 afkonDB.close();
+					 afkonDB.close();
 
 				}
 			}			
