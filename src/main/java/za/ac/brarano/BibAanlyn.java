@@ -32,11 +32,11 @@ public class BibAanlyn extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bib_aanlyn);
 		
-		TableLayout bibkampusTable = (TableLayout) findViewById(R.id.bibAanlynTable);
+		TableLayout bibAanlynTable = (TableLayout) findViewById(R.id.bibAanlynTable);
 		TableRow tr = new TableRow(getApplicationContext());
 		// An empty first row is added before the item rows.
 		tr.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT, 0.1f));
-		bibkampusTable.addView(tr);
+		bibAanlynTable.addView(tr);
 		String[] bibItems = getResources().getStringArray(R.array.bibAanlyn);
 		for (int i = 0; i < bibItems.length; i++) {
 			TableRow tr1 = new TableRow(getApplicationContext());
@@ -57,12 +57,12 @@ public class BibAanlyn extends Activity {
 			Log.i("Aros", itemName);
 			Drawable itemImage = getResources().getDrawable(getResources().getIdentifier(itemName, "drawable", getPackageName()));
 			// The cast needs a bitmap drawable. The bitmap is scaled to its own intrinsic size.
-			Drawable itemImage1 = new BitmapDrawable(getResources(),
+			Drawable scaledImage = new BitmapDrawable(getResources(),
 	        		Bitmap.createScaledBitmap(((BitmapDrawable) itemImage).getBitmap(),
 	        		itemImage.getIntrinsicWidth(), itemImage.getIntrinsicHeight(), true)
 	        	);
 			ImageView imageView = new ImageView(getApplicationContext());
-			imageView.setImageDrawable(itemImage1);
+			imageView.setImageDrawable(scaledImage);
 			imageView.setLayoutParams(params);
 						
 			TextView itemText = new TextView(getApplicationContext());
@@ -153,7 +153,7 @@ public class BibAanlyn extends Activity {
 			itemText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size));
 			tr1.addView(imageView);
 			tr1.addView(itemText);
-			bibkampusTable.addView(tr1);
+			bibAanlynTable.addView(tr1);
 		}
 	}
 

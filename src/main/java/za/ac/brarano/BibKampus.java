@@ -64,12 +64,12 @@ public class BibKampus extends Activity {
 			// resolves to 0, and loading it throws. The drawable must be a bitmap for the cast
 			// below.
 			Drawable itemImage = getResources().getDrawable(getResources().getIdentifier(itemName, "drawable", getPackageName()));
-			Drawable itemImage1 = new BitmapDrawable(getResources(),
+			Drawable scaledImage = new BitmapDrawable(getResources(),
 	        		Bitmap.createScaledBitmap(((BitmapDrawable) itemImage).getBitmap(),
 	        		itemImage.getIntrinsicWidth(), itemImage.getIntrinsicHeight(), true)
 	        	);
 			ImageView imageView = new ImageView(getApplicationContext());
-			imageView.setImageDrawable(itemImage1);
+			imageView.setImageDrawable(scaledImage);
 			imageView.setLayoutParams(params);
 						
 			TextView itemText = new TextView(getApplicationContext());

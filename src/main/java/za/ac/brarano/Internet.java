@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
  */
 public class Internet extends Activity {
 
-	private String myUrl;
+	private String myHtml;
 	
 	WebView myWeb;
 	
@@ -30,14 +30,13 @@ public class Internet extends Activity {
 	    Bundle extras = intent.getExtras();
 	    
 		// The extra holds the HTML content to show
-	    myUrl = extras.getString("ArosWeb");
+	    myHtml = extras.getString("ArosWeb");
         myWeb=(WebView)findViewById(R.id.aros_web);
         //Allow JavaScript to run
         myWeb.getSettings().setJavaScriptEnabled(true);
         myWeb.setWebViewClient(new ArosWebViewClient());
-        // myUrl holds page markup, not an address. With a null base URL, relative links in it
-        // resolve against no site.
-        myWeb.loadDataWithBaseURL(null, myUrl, "text/html", "utf-8", null);
+        // With a null base URL, relative links in the markup resolve against no site.
+        myWeb.loadDataWithBaseURL(null, myHtml, "text/html", "utf-8", null);
 
 	}
 

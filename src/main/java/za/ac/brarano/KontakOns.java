@@ -66,11 +66,11 @@ public class KontakOns extends Activity {
 			Drawable itemImage = getResources().getDrawable(getResources().getIdentifier(itemName, "drawable", getPackageName()));
 			
                         //Scale the image to its intrinsic size
-			final Drawable itemImage1 = new BitmapDrawable(
+			final Drawable scaledImage = new BitmapDrawable(
 					getResources(),
 					Bitmap.createScaledBitmap(((BitmapDrawable)itemImage).getBitmap(), itemImage.getIntrinsicWidth(), itemImage.getIntrinsicHeight(), true));
 			ImageView imageView = new ImageView(getApplicationContext());
-			imageView.setImageDrawable(itemImage1);
+			imageView.setImageDrawable(scaledImage);
 			imageView.setLayoutParams(params);
                         
 			TextView itemText = new TextView(getApplicationContext());

@@ -92,13 +92,13 @@ public class MainActivity extends Activity {
 					getResources().getIdentifier(itemName, "drawable", getPackageName()));
 			// Every icon is scaled to the size of the eklas drawable so all buttons match. The
 			// cast requires each icon to be a bitmap drawable.
-			Drawable itemImage1 = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(
+			Drawable scaledImage = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(
 					((BitmapDrawable) itemImage).getBitmap(), image.getIntrinsicWidth(), image
 							.getIntrinsicHeight(), true));
 			// The id holds the entry's index plus one, and onClick subtracts one to find the entry
 			// again.
 			imageButton.setId(i + 1);
-			imageButton.setImageDrawable(itemImage1);
+			imageButton.setImageDrawable(scaledImage);
 			// Halving the horizontal padding packs the buttons closer together.
 			imageButton.setPadding(imageButton.getPaddingLeft() / 2, imageButton.getPaddingTop(),
 					imageButton.getPaddingRight() / 2, imageButton.getPaddingBottom());

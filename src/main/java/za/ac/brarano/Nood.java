@@ -58,12 +58,12 @@ public class Nood extends Activity {
 			String[] inhoud = getResources().getStringArray(getResources().getIdentifier(itemName, "array", getPackageName()));
 			LinearLayout ln = new LinearLayout(getApplicationContext());
 			ln.setOrientation(LinearLayout.VERTICAL);
-			TextView itemTexts = new TextView(getApplicationContext());
-			 itemTexts.setText(Html.fromHtml(getResources().getString(getResources().getIdentifier(itemName + "nam", "string", getPackageName()))));
-			itemTexts.setLayoutParams(paramsTitel);
-			itemTexts.setTextColor(Color.BLACK);
-			itemTexts.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);;
-			tr1.addView(itemTexts);
+			TextView titelText = new TextView(getApplicationContext());
+			 titelText.setText(Html.fromHtml(getResources().getString(getResources().getIdentifier(itemName + "nam", "string", getPackageName()))));
+			titelText.setLayoutParams(paramsTitel);
+			titelText.setTextColor(Color.BLACK);
+			titelText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);;
+			tr1.addView(titelText);
 			noodTable.addView(tr1);
 			
 			TableRow tr2 = new TableRow(getApplicationContext());
@@ -89,10 +89,10 @@ public class Nood extends Activity {
 				if(ikoon != ""){
 	
 			Drawable itemImage = getResources().getDrawable(getResources().getIdentifier(ikoon, "drawable", getPackageName()));
-			Drawable itemImage1 = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(((BitmapDrawable)itemImage).getBitmap(), 
+			Drawable scaledImage = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(((BitmapDrawable)itemImage).getBitmap(), 
 					itemImage.getIntrinsicWidth(), itemImage.getIntrinsicHeight(), true));
 			ImageView imageView = new ImageView(getApplicationContext());
-			imageView.setImageDrawable(itemImage1);
+			imageView.setImageDrawable(scaledImage);
 			imageView.setLayoutParams(params);
 			Log.i("aros",inhoud[j]);
 			final TextView itemText = new TextView(getApplicationContext());

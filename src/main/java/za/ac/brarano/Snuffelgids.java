@@ -50,14 +50,14 @@ public class Snuffelgids extends Activity {
 			Drawable itemImage = getResources().getDrawable(
 					getResources().getIdentifier(itemName, "drawable",
 							getPackageName()));
-			Drawable itemImage1 = new BitmapDrawable(
+			Drawable scaledImage = new BitmapDrawable(
 					getResources(),
 					Bitmap.createScaledBitmap(
 							((BitmapDrawable) itemImage).getBitmap(),
 							itemImage.getIntrinsicWidth(),
 							itemImage.getIntrinsicHeight(), true));
 			ImageView imageView = new ImageView(getApplicationContext());
-			imageView.setImageDrawable(itemImage1);
+			imageView.setImageDrawable(scaledImage);
 			imageView.setLayoutParams(params);
 
 			final TextView itemText = new TextView(getApplicationContext());

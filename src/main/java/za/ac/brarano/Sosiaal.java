@@ -28,12 +28,12 @@ public class Sosiaal extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_sosiaal);
-		 TableLayout kontakTable = (TableLayout) findViewById(R.id.sosiaalTable); 
+		 TableLayout sosiaalTable = (TableLayout) findViewById(R.id.sosiaalTable); 
 		 // Any views already in the table from the layout are cleared before the rows are added.
-		 kontakTable.removeAllViews();
+		 sosiaalTable.removeAllViews();
 		 TableRow tr = new TableRow(getApplicationContext());
 		 tr.setLayoutParams(new TableLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,0.1f));
-		 kontakTable.addView(tr);
+		 sosiaalTable.addView(tr);
 		String[] items = getResources().getStringArray(
 				R.array.Sosiaal);
 
@@ -52,10 +52,10 @@ public class Sosiaal extends Activity {
 			// The derived name must name both a bitmap drawable and a string. For example, "Ab-C
 			// d" becomes "abcd".
 			Drawable itemImage = getResources().getDrawable(getResources().getIdentifier(itemName, "drawable", getPackageName()));
-			Drawable itemImage1 = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(((BitmapDrawable)itemImage).getBitmap(),
+			Drawable scaledImage = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(((BitmapDrawable)itemImage).getBitmap(),
 					itemImage.getIntrinsicWidth(), itemImage.getIntrinsicHeight(), true));
 			ImageView imageView = new ImageView(getApplicationContext());
-			imageView.setImageDrawable(itemImage1);
+			imageView.setImageDrawable(scaledImage);
 			imageView.setLayoutParams(params);
 
 			TextView itemText = new TextView(getApplicationContext());
@@ -76,7 +76,7 @@ public class Sosiaal extends Activity {
 			});
 			tr1.addView(imageView);
 			tr1.addView(itemText);
-			kontakTable.addView(tr1);
+			sosiaalTable.addView(tr1);
 		}
 	}
 
