@@ -140,7 +140,6 @@ public class Afkondigings extends ListActivity {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 	        StrictMode.setThreadPolicy(policy);
 			
-			ArrayList<HashMap<String, String>> menuItems = new ArrayList<HashMap<String,String>>();
 			XMLParser parser = new XMLParser();
 			String xml = parser.getXmlFromUrl(url); // getting XML
 			Document doc = parser.getDomElement(xml); // getting DOM element
@@ -184,8 +183,7 @@ public class Afkondigings extends ListActivity {
 	 */
 	public static class ProgressDialogFragment extends DialogFragment {
 		public static ProgressDialogFragment newInstance() {
-			ProgressDialogFragment f = new ProgressDialogFragment();
-			return f;
+			return new ProgressDialogFragment();
 		}
 
 		@Override

@@ -127,9 +127,6 @@ public class BibKampus extends Activity {
 		final EditText outeurEdit = (EditText) findViewById(R.id.outeurEdit);
 		final EditText onderwerpEdit = (EditText) findViewById(R.id.onderwerpEdit);
 		
-		String titel = titelEdit.getText().toString();
-		String outeur = outeurEdit.getText().toString();
-		String onderwerp = onderwerpEdit.getText().toString();
 		// The fields are read at click time, so the current text is sent. Empty fields are passed
 		// as empty strings.
 		soekButton.setOnClickListener(new OnClickListener() {

@@ -56,15 +56,11 @@ public class KontakDosente extends Activity {
 		tr1.addView(opskrif);
 		kontakTable.addView(tr1);
 		
-		TableRow tr2 = new TableRow(getApplicationContext());
-		tr2.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
 	
 		for (int i=0; i<items.length; i++){
-			TableRow tr3 = new TableRow (getApplicationContext());
 			TableRow.LayoutParams params = new TableRow.LayoutParams();
 			params.gravity= Gravity.CENTER_VERTICAL;
 			params.setMargins(5, 5, 5, 5);
-			tr3.setLayoutParams(new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT));
 			String itemName = items[i];
 		    			
 			// Same key derivation as the other contact screens: "Ab Cd-Ef" becomes "abcdef".

@@ -1,7 +1,6 @@
 package za.ac.brarano;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -29,7 +28,6 @@ import android.widget.TextView;
  */
 public class KontakOns extends Activity {
 
-    private DialogFragment message;
         @Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

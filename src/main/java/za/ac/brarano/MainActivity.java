@@ -108,7 +108,7 @@ public class MainActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					int num = ((ImageButton) v).getId() - 1;
+					int num = v.getId() - 1;
 					String itemName = items[num];
 					Log.i("Aros", itemName);
 					// These literals must equal the appItems entries exactly. An entry with no

@@ -17,7 +17,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -56,18 +55,14 @@ public class Nood extends Activity {
 			// The derived name, such as "Ab-C d" becoming "abcd", must name a string array. It
 			// must also name a string with the suffix "nam", which supplies the HTML title.
 			String[] inhoud = getResources().getStringArray(getResources().getIdentifier(itemName, "array", getPackageName()));
-			LinearLayout ln = new LinearLayout(getApplicationContext());
-			ln.setOrientation(LinearLayout.VERTICAL);
 			TextView titelText = new TextView(getApplicationContext());
 			 titelText.setText(Html.fromHtml(getResources().getString(getResources().getIdentifier(itemName + "nam", "string", getPackageName()))));
 			titelText.setLayoutParams(paramsTitel);
 			titelText.setTextColor(Color.BLACK);
-			titelText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);;
+			titelText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 			tr1.addView(titelText);
 			noodTable.addView(tr1);
 			
-			TableRow tr2 = new TableRow(getApplicationContext());
-			tr2.setLayoutParams(new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 			String ikoon;
 			for (int j = 0; j < inhoud.length; j++){
 				TableRow tr3 = new TableRow(getApplicationContext());
@@ -86,7 +81,7 @@ public class Nood extends Activity {
 				
 				// Only items ending in "tel", "adr" or "krt" get a row. Items ending in "nam", or
 				// with any other suffix, are skipped.
-				if(ikoon != ""){
+				if(!ikoon.isEmpty()){
 	
 			Drawable itemImage = getResources().getDrawable(getResources().getIdentifier(ikoon, "drawable", getPackageName()));
 			Drawable scaledImage = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(((BitmapDrawable)itemImage).getBitmap(), 

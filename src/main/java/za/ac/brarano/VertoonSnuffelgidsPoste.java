@@ -18,9 +18,7 @@ import android.view.MenuItem;
 import android.webkit.WebView;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -68,8 +66,6 @@ public class VertoonSnuffelgidsPoste extends Activity {
         String html = "<html xmlns=\"http://www.w3.org/1999/xhtml\">"; //basis html kode
         html += "<head><title>Poste</title></head>";
         html += "<body>"; //oop die liggaam van die html kode
-
-        String[] args = { new SimpleDateFormat("yyyy-MM-dd").format( new Date() ) }; //Die vandag se datum
 
         //Enige navraag wat op die db uitgevoer word, word hier gedefineer
         Cursor c = mDB.query("poste",
@@ -150,8 +146,7 @@ public class VertoonSnuffelgidsPoste extends Activity {
     //Die klas waarin die die spesifieke boodskappe vir die gebruiker vertoon word
     public static class ProgressDialogFragment extends DialogFragment {
         public static ProgressDialogFragment newInstance() {
-            ProgressDialogFragment frag = new ProgressDialogFragment();
-            return frag;
+            return new ProgressDialogFragment();
         }
 
         @Override
@@ -193,7 +188,6 @@ public class VertoonSnuffelgidsPoste extends Activity {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
 
-            ArrayList<HashMap<String, String>> menuItems = new ArrayList<HashMap<String, String>>();
             XMLParser parser = new XMLParser();
 
             String xml = parser.getXmlFromUrl(url); //Verkry die XML inhoud van die poste-had
